@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         trendingButton = (ImageView) findViewById(R.id.img_trendingApps);
         moreAppButton = (ImageView) findViewById(R.id.img_more_app);
         rateButton = (ImageView) findViewById(R.id.img_rate_us);
-        privacyButton = findViewById(R.id.img_privacy_policy);
-        exitButton = findViewById(R.id.img_exit);
-        shareButton = findViewById(R.id.img_shareApp);
+        privacyButton = (ImageView) findViewById(R.id.img_privacy_policy);
+        exitButton = (ImageView) findViewById(R.id.img_exit);
+        shareButton = (ImageView) findViewById(R.id.img_shareApp);
 
         startButton.setOnClickListener(this);
         trendingButton.setOnClickListener(this);

@@ -128,7 +128,7 @@ public class ViewActivity extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), SavelActivity.class);
                     // The index is read from the holder at click time rather than the bound
                     // position, and the save screen uses it to index the same shared list.
-                    intent.putExtra("position", holder.f());
+                    intent.putExtra("position", holder.getAdapterPosition());
                     startActivity(intent);
                 }
             });

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import belratra.gif.thanksgivingday.MitUtils.AppLinkUtils;
-import belratra.gif.thanksgivingday.MitUtils.AdsGridServiceUtils.AdsGridAdapter;
-import belratra.gif.thanksgivingday.MitUtils.AdsGridServiceUtils.AdsItem;
-import belratra.gif.thanksgivingday.MitUtils.AdsGridServiceUtils.AdsLoader;
-import belratra.gif.thanksgivingday.MitUtils.AdsGridServiceUtils.ConnectivityReceiver;
-import belratra.gif.thanksgivingday.MitUtils.AdsGridServiceUtils.ExitDialogHelper;
-import belratra.gif.thanksgivingday.MitUtils.AdsGridServiceUtils.TrendingAppActivity;
-import belratra.gif.thanksgivingday.utils.ActivityHelper;
+import belratra.gif.dussehra.MitUtils.AppLauncher;
+import belratra.gif.dussehra.MitUtils.AdsGridServiceUtils.AdsGridAdapter;
+import belratra.gif.dussehra.MitUtils.AdsGridServiceUtils.AdItem;
+import belratra.gif.dussehra.MitUtils.AdsGridServiceUtils.TrendingAdsController;
+import belratra.gif.dussehra.MitUtils.AdsGridServiceUtils.ConnectivityReceiver;
+import belratra.gif.dussehra.MitUtils.AdsGridServiceUtils.AdsGridDialog;
+import belratra.gif.dussehra.MitUtils.AdsGridServiceUtils.TrendingAppActivity;
+import belratra.gif.dussehra.utils.AdManager;
 import belratra.gif.thanksgivingday.utils.ShareConstants;
 import belratra.gif.veteransday.R;
 
@@ -29,14 +29,14 @@ import java.util.ArrayList;
  * Home screen that routes each button to its screen or link and shows a grid of promoted apps once
  * onAdsLoaded delivers a list.
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, AdsLoader.AdsLoadListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TrendingAdsController.AdsListener {
 
     GridView adsGridView;
-    ArrayList<AdsItem> adsList;
+    ArrayList<AdItem> adsList;
     Activity activity;
-    AdsLoader adsLoader;
-    ActivityHelper activityHelper;
-    ExitDialogHelper exitDialogHelper;
+    TrendingAdsController adsLoader;
+    AdManager activityHelper;
+    AdsGridDialog exitDialogHelper;
     LinearLayout adsLayout;
     ImageView startButton, trendingAppsButton, moreAppsButton, rateUsButton, privacyPolicyButton, exitButton, shareButton;
 
@@ -55,12 +55,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // their context.
         activity = this;
 
-        adsLoader = new AdsLoader(activity);
-        exitDialogHelper = new ExitDialogHelper(activity);
-        // This second AdsLoader replaces the one built two lines up, so only this instance is held
-        // and used for click tracking.
-        adsLoader = new AdsLoader(activity);
-        activityHelper = new ActivityHelper(this);
+        adsLoader = new TrendingAdsController(activity);
+        exitDialogHelper = new AdsGridDialog(activity);
+        // This second TrendingAdsController replaces the one built two lines up, so only this
+        // instance is held and used for click tracking.
+        adsLoader = new TrendingAdsController(activity);
+        activityHelper = new AdManager(this);
     }
 
     private void bindViews() {
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // launching when offline.
                 if (ConnectivityReceiver.isConnected()){
 
-                    AppLinkUtils.openMoreApps(activity);
+                    AppLauncher.showMoreApps(activity);
                 } else {
 
                     Toast.makeText(activity,"No Internet Connection",Toast.LENGTH_SHORT).show();
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (ConnectivityReceiver.isConnected()){
 
 
-                    AppLinkUtils.openRateApp(activity);
+                    AppLauncher.rateApp(activity);
                 } else {
                     Toast.makeText(activity,"No Internet Connection",Toast.LENGTH_SHORT).show();
                 }
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * empty, makes both visible.
      */
     @Override
-    public void onAdsLoaded(ArrayList<AdsItem> adsItems) {
+    public void onAdsLoaded(ArrayList<AdItem> adsItems) {
 
         if (adsItems!=null) {
 
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // Final copy so the click listener can read the same list the adapter shows, keeping
             // positions aligned.
-            final ArrayList<AdsItem> adsList=adsItems;
+            final ArrayList<AdItem> adsList=adsItems;
 
             AdsGridAdapter adapter = new AdsGridAdapter(activity, R.layout.ads_griditem, adsList);
             adsGridView.setAdapter(adapter);
@@ -211,11 +211,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Each click is tracked before the link is opened, using the link of the
-                    // tapped item.
-                    String link= adsList.get(position).getLink();
-                   adsLoader.trackClick(link);
-                    AppLinkUtils.openAppLink(activity,link);
+                    // Each click is tracked before the store page is opened, using the package of
+                    // the tapped item.
+                    String link= adsList.get(position).getPackageName();
+                   adsLoader.trackAdClick(link);
+                    AppLauncher.openPlayStore(activity,link);
 
                 }
 

@@ -260,12 +260,12 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 // hidden.
                 checkBox.setVisibility(View.GONE);
 
-                builder.b(convertView);
+                builder.setView(convertView);
 
                 // Not cancelable, so the dialog closes only through SAVE or CANCEL.
-                builder.a(false);
+                builder.setCancelable(false);
 
-                builder.a("SAVE", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -277,7 +277,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                     }
                 });
 
-                builder.b("CANCEL",new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -285,7 +285,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
 
                     }
                 });
-                builder.c();
+                builder.show();
 
 
                 break;

@@ -147,7 +147,7 @@ public class ViewActivity extends AppCompatActivity{
                     Intent saveActivity = new Intent(getApplicationContext(), SavelActivity.class);
                     // The holder's position is read at click time rather than the bound value, so
                     // it follows later list changes.
-                    saveActivity.putExtra("position",holder.f());
+                    saveActivity.putExtra("position",holder.getAdapterPosition());
                     startActivity(saveActivity);
                 }
             });

@@ -1,0 +1,33 @@
+package belratra.gif.dussehra.MitUtils.AdsGridServiceUtils;
+
+import android.app.Application;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The app's Application: holds the one Volley queue that every ads-service request goes through.
+ */
+public class AppController extends Application {
+
+    private static AppController instance;
+    private RequestQueue requestQueue;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static synchronized AppController getInstance() {
+        return instance;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(request);
+    }
+}
