@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -121,7 +122,7 @@ public class GifJobsTest extends ServedAppTest {
         Activity view = open(grid, started);
         RecyclerView recycler = (RecyclerView) view.findViewById(R.id.recycler_viewid);
         assertEquals(gifs.size(), recycler.getAdapter().getItemCount());
-        assertEquals(2, ((android.support.v7.widget.GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+        assertEquals(2, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         for (int i = 0; i < gifs.size(); i++) {
             ImageView tile = (ImageView) recycler.findViewHolderForAdapterPosition(i).itemView;
             assertEquals((int) gifs.get(i), shadowOf(tile.getDrawable()).getCreatedFromResId());

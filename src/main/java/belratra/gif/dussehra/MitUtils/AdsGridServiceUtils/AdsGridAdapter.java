@@ -37,18 +37,21 @@ public class AdsGridAdapter extends ArrayAdapter<AdItem> {
         AdItem item = getItem(position);
         ((TextView) view.findViewById(R.id.txt_appname)).setText(item.getAppName());
         final ImageView icon = (ImageView) view.findViewById(R.id.img_adicon);
-        icon.setImageResource(R.drawable.icon_placeholder);
-        // The tile is tagged with its icon URL so that a recycled tile ignores a late answer.
-        icon.setTag(item.getAppIcon());
         final String iconUrl = item.getAppIcon();
-        AppController.getInstance().addToRequestQueue(new ImageRequest(iconUrl,
-                new Response.Listener<Bitmap>() {
-                    public void onResponse(Bitmap bitmap) {
-                        if (iconUrl.equals(icon.getTag())) {
-                            icon.setImageBitmap(bitmap);
+        // The tile is tagged with its icon URL: a tile that already shows or awaits this icon keeps
+        // it, and a recycled tile ignores a late answer for its former ad.
+        if (!iconUrl.equals(icon.getTag())) {
+            icon.setTag(iconUrl);
+            icon.setImageResource(R.drawable.icon_placeholder);
+            AppController.getInstance().addToRequestQueue(new ImageRequest(iconUrl,
+                    new Response.Listener<Bitmap>() {
+                        public void onResponse(Bitmap bitmap) {
+                            if (iconUrl.equals(icon.getTag())) {
+                                icon.setImageBitmap(bitmap);
+                            }
                         }
-                    }
-                }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null));
+                    }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null));
+        }
         return view;
     }
 }

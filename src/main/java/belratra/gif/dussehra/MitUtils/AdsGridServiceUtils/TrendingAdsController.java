@@ -62,7 +62,7 @@ public class TrendingAdsController {
         AppController.getInstance().addToRequestQueue(request);
     }
 
-    // The ads of a successful answer; none for a failed or malformed one.
+    // The ads of a successful answer, up to a malformed one; none for a failed answer.
     private static ArrayList<AdItem> parseAds(String response) {
         ArrayList<AdItem> ads = new ArrayList<>();
         try {
@@ -79,7 +79,7 @@ public class TrendingAdsController {
                 }
             }
         } catch (JSONException e) {
-            ads.clear();
+            e.printStackTrace();
         }
         return ads;
     }
