@@ -202,6 +202,22 @@ public class GifJobsTest extends ServedAppTest {
     }
 
     @Test
+    public void saveAndShareThatCannotWriteSaySoAndOfferNothing() throws Exception {
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(new File(storage, folder).createNewFile());
+        assertTrue(new File(storage, shareFile).mkdirs());
+        Activity screen = openSaveScreen(0);
+
+        tap(tapSave(screen), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("GIF Save Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(screen.getContentResolver()).getInsertStatements().isEmpty());
+
+        screen.findViewById(R.id.btn_share).performClick();
+        assertEquals("GIF Share Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void backClosesTheGridAndTheSaveScreen() {
         Activity view = open(grid, null);
         view.findViewById(R.id.btnBack).performClick();

@@ -131,30 +131,29 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 dirPath = new File(Environment.getExternalStorageDirectory() + "/Dussehra Gif");
             }
-            // Nothing is written and no message is shown if the folder can neither be found nor
-            // created.
+            // Nothing is written and the failure message is shown if the folder can neither be
+            // found nor created.
             if (dirPath.exists() || dirPath.mkdirs()) {
                 Calendar calendar = Calendar.getInstance();
                 // The millisecond timestamp in the name keeps each save as a new file, e.g.
                 // Image_1700000000000.gif.
                 File file = new File(dirPath.getAbsolutePath() + File.separator + "Image_" + calendar.getTimeInMillis() + ".gif");
                 file.createNewFile();
-                InputStream inputStream = getResources().openRawResource(gifResId);
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                try (InputStream inputStream = getResources().openRawResource(gifResId);
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-                int current;
-                // The whole resource is buffered in memory before writing, which is why
-                // OutOfMemoryError is caught below.
-                while ((current = bufferedInputStream.read()) != -1) {
-                    byteArrayOutputStream.write(current);
+                    int current;
+                    // The whole resource is buffered in memory before writing, which is why
+                    // OutOfMemoryError is caught below.
+                    while ((current = bufferedInputStream.read()) != -1) {
+                        byteArrayOutputStream.write(current);
+                    }
+
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                    fileOutputStream.flush();
                 }
-
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
 
                 //Add Entry
                 ContentValues values = new ContentValues();
@@ -166,11 +165,15 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
 
                 Toast.makeText(this, "GIF Save Successfully", Toast.LENGTH_SHORT).show();
 
+            } else {
+                Toast.makeText(this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            Toast.makeText(this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -180,18 +183,18 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
         // Every share overwrites the same file in the storage root.
         String SD_CARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
         File file = new File(SD_CARD_PATH, "Dussehra.gif");
-        try {
+        try (InputStream in = getResources().openRawResource(gifResId);
+             FileOutputStream out = new FileOutputStream(file)) {
             // 500 KB copy buffer; larger GIFs are copied in several reads.
             byte[] buffer = new byte[500 * 1024];
-            InputStream in = getResources().openRawResource(gifResId);
-            FileOutputStream out = new FileOutputStream(file);
             int length = in.read(buffer);
             while (length != -1) {
                 out.write(buffer, 0, length);
                 length = in.read(buffer);
             }
-            out.close();
         } catch (IOException e) {
+            Toast.makeText(this, "GIF Share Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_SEND);

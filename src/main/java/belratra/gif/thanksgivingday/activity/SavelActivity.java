@@ -151,8 +151,8 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
 
             boolean success = true;
 
-            // The folder is created only when missing; if mkdirs fails nothing is written and no
-            // toast appears.
+            // The folder is created only when missing; if mkdirs fails nothing is written and the
+            // failure toast appears.
             if (!file.exists()) {
 
                 success = file.mkdirs();
@@ -164,23 +164,22 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 // Image_1700000000000.gif.
                 File imageFile = new File(file.getAbsolutePath() + File.separator+"Image_"+cal.getTimeInMillis()+".gif");
                 imageFile.createNewFile();
-                InputStream inputStream = getResources().openRawResource(gifResId);
-                BufferedInputStream buf = new BufferedInputStream(inputStream);
-                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                // Reads one byte at a time into memory before writing, so the whole GIF is held
-                // twice; OutOfMemoryError is caught below.
-                int byteValue = buf.read();
-                while (byteValue != -1) {
+                try (InputStream inputStream = getResources().openRawResource(gifResId);
+                     FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
+                    BufferedInputStream buf = new BufferedInputStream(inputStream);
+                    ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                    // Reads one byte at a time into memory before writing, so the whole GIF is held
+                    // twice; OutOfMemoryError is caught below.
+                    int byteValue = buf.read();
+                    while (byteValue != -1) {
 
-                    byteArrayOutputStream.write(byteValue);
-                    byteValue = buf.read();
+                        byteArrayOutputStream.write(byteValue);
+                        byteValue = buf.read();
+                    }
+
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                    fileOutputStream.flush();
                 }
-
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
 
                 // Register the saved file so it shows up in the gallery
                 ContentValues values = new ContentValues();
@@ -192,13 +191,18 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 Toast.makeText(this, "GIF Save Successfully", Toast.LENGTH_SHORT).show();
+            } else {
+
+                Toast.makeText(this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
             }
         }catch (OutOfMemoryError e) {
 
             e.printStackTrace();
+            Toast.makeText(this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
 
             e.printStackTrace();
+            Toast.makeText(this, "GIF Save Failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -211,17 +215,17 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
 
 
         // Copy the GIF resource to external storage so other apps can read it
-        try {
-            InputStream ip = getResources().openRawResource(gifResId);
+        try (InputStream ip = getResources().openRawResource(gifResId);
+             FileOutputStream op = new FileOutputStream(file)) {
             // Copy buffer of 512000 bytes; larger files take several reads, each writing only
             // bytesRead bytes.
             byte[] data = new byte[512000];
             int bytesRead;
-            FileOutputStream op = new FileOutputStream(file);
             while ((bytesRead = ip.read(data)) != -1)
                 op.write(data, 0, bytesRead);
-            op.close();
         } catch (IOException e) {
+            Toast.makeText(this, "GIF Share Failed", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         String caption = ShareConstants.SHARE_TEXT;
