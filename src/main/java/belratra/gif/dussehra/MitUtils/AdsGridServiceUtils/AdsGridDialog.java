@@ -2,6 +2,7 @@ package belratra.gif.dussehra.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -36,15 +38,7 @@ import org.json.JSONObject;
  */
 public class AdsGridDialog {
 
-
-    private final static boolean assertionsDisabled;
-
-
     private static String installPrefKey = "install_pref";
-
-    static {
-        assertionsDisabled = true;
-    }
 
     private Activity activity;
     private ListView listView;
@@ -94,40 +88,33 @@ public class AdsGridDialog {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
 
-        // The flag is always true, so this branch is always taken and the AssertionError below is
-        // never thrown; a null window still fails at copyFrom.
-        if (assertionsDisabled || window != null) {
-            lp.copyFrom(window.getAttributes());
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full screen width, height sized to the
-            // content.
-            lp.width = -1;
-            lp.height = -2;
-            window.setAttributes(lp);
+        lp.copyFrom(window.getAttributes());
+        // Full screen width, height sized to the content.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(lp);
 
-            // The list is replaced on every show, so ads from an earlier show are not appended to
-            // again.
-            this.ads = new ArrayList<>();
-            // Offline, no request is sent and the grid stays in whatever visibility the layout
-            // gives it.
-            if (ConnectivityReceiver.isConnected()) {
-                loadAds();
-            }
-
-            ivNoQuit.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    dialog.dismiss();
-                }
-            });
-
-            ivYesQuit.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    AdsGridDialog.this.activity.finish();
-                }
-            });
-            return;
+        // The list is replaced on every show, so ads from an earlier show are not appended to
+        // again.
+        this.ads = new ArrayList<>();
+        // Offline, no request is sent and the grid stays in whatever visibility the layout
+        // gives it.
+        if (ConnectivityReceiver.isConnected()) {
+            loadAds();
         }
-        throw new AssertionError();
+
+        ivNoQuit.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        ivYesQuit.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+                AdsGridDialog.this.activity.finish();
+            }
+        });
     }
 
     private void loadAds() {
@@ -141,7 +128,7 @@ public class AdsGridDialog {
 
     // Returns whether the install flag was already stored; stores it on the first call.
     private boolean checkPlayStoreInstall() {
-        SharedPreferences prefs = this.activity.getSharedPreferences(this.activity.getPackageName(), 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences(this.activity.getPackageName(), Context.MODE_PRIVATE);
         boolean isPlayStoreInstalled = prefs.getBoolean(installPrefKey, false);
         if (isPlayStoreInstalled) {
             return true;
@@ -156,10 +143,10 @@ public class AdsGridDialog {
     private void fetchAds() {
         try {
             String url = this.baseUrl + "getad.php";
-            // Method 1 is Volley's POST; the params below are sent form-encoded in the body.
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
-                public void onResponse(String str) {
-                    AdsGridDialog.this.parseAds(str);
+            // The params below are sent form-encoded in the body.
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                public void onResponse(String response) {
+                    AdsGridDialog.this.parseAds(response);
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError volleyError) {
@@ -192,10 +179,10 @@ public class AdsGridDialog {
      */
     private void parseAds(String response) {
         try {
-            JSONObject jsonObject2 = new JSONObject(response);
-            this.successStatus = jsonObject2.getInt("success");
+            JSONObject responseObject = new JSONObject(response);
+            this.successStatus = responseObject.getInt("success");
             if (this.successStatus == 1) {
-                JSONArray jArray = jsonObject2.getJSONArray("data");
+                JSONArray jArray = responseObject.getJSONArray("data");
                 int i = 0;
                 // A malformed entry throws and stops the loop, leaving the items added before it
                 // in the list.
@@ -222,14 +209,14 @@ public class AdsGridDialog {
     }
 
     private void showGrid() {
-        boolean isVisibleAs = false;
+        boolean showAds = false;
         // The grid is shown only when the server reported success and at least one item was
         // parsed.
         if (this.successStatus == 1 && this.ads.size() > 0) {
-            isVisibleAs = true;
+            showAds = true;
         }
         // adsGridView is null until show() has inflated the layout.
-        if (isVisibleAs && this.adsGridView != null) {
+        if (showAds && this.adsGridView != null) {
             adsGridView.setVisibility(View.VISIBLE);
             adsTextLayout.setVisibility(View.VISIBLE);
 
@@ -253,9 +240,9 @@ public class AdsGridDialog {
     private void updateDownloadCount() {
         try {
             String url = this.baseUrl + "updatedownloadcount.php";
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
-                public void onResponse(String str) {
-                    AdsGridDialog.this.countResponse = str;
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                public void onResponse(String response) {
+                    AdsGridDialog.this.countResponse = response;
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError volleyError) {
@@ -283,13 +270,13 @@ public class AdsGridDialog {
      * Records the tapped package in a field that getParams reads when the request is sent, so a
      * later tap before sending would change what is reported.
      */
-    public void trackAdClick(String str) {
-        this.clickedPackage = str;
+    public void trackAdClick(String packageName) {
+        this.clickedPackage = packageName;
         try {
             String url = this.baseUrl + "updatecount.php";
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
-                public void onResponse(String str) {
-                    AdsGridDialog.this.countResponse = str;
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                public void onResponse(String response) {
+                    AdsGridDialog.this.countResponse = response;
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError volleyError) {

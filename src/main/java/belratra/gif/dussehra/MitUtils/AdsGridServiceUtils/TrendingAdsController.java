@@ -3,6 +3,7 @@ package belratra.gif.dussehra.MitUtils.AdsGridServiceUtils;
 import android.app.Activity;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -39,7 +40,7 @@ public class TrendingAdsController {
     }
 
     private void fetchAds(String url) {
-        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 ArrayList<AdItem> ads = parseAds(response);
                 if (!ads.isEmpty()) {
