@@ -34,9 +34,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     GridView adsGridView;
     ArrayList<AdItem> adsList;
     Activity activity;
-    TrendingAdsController adsLoader;
-    AdManager activityHelper;
-    AdsGridDialog exitDialogHelper;
+    TrendingAdsController adsController;
+    AdManager adManager;
+    AdsGridDialog adsDialog;
     LinearLayout adsLayout;
     ImageView startButton, trendingAppsButton, moreAppsButton, rateUsButton, privacyPolicyButton, exitButton, shareButton;
 
@@ -55,12 +55,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // their context.
         activity = this;
 
-        adsLoader = new TrendingAdsController(activity);
-        exitDialogHelper = new AdsGridDialog(activity);
+        adsController = new TrendingAdsController(activity);
+        adsDialog = new AdsGridDialog(activity);
         // This second TrendingAdsController replaces the one built two lines up, so only this
         // instance is held and used for click tracking.
-        adsLoader = new TrendingAdsController(activity);
-        activityHelper = new AdManager(this);
+        adsController = new TrendingAdsController(activity);
+        adManager = new AdManager(this);
     }
 
     private void bindViews() {
@@ -94,9 +94,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.img_exit:
 
-                if (exitDialogHelper != null) {
+                if (adsDialog != null) {
 
-                    exitDialogHelper.show();
+                    adsDialog.show();
 
                 }
 
@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
 
-        if (exitDialogHelper != null) {
+        if (adsDialog != null) {
 
-            exitDialogHelper.show();
+            adsDialog.show();
         }
 
     }
@@ -201,11 +201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             adsGridView.setVisibility(View.VISIBLE);
             adsLayout.setVisibility(View.VISIBLE);
 
-            // Final copy so the click listener can read the same list the adapter shows, keeping
-            // positions aligned.
-            final ArrayList<AdItem> adsList=adsItems;
-
-            AdsGridAdapter adapter = new AdsGridAdapter(activity, R.layout.ads_griditem, adsList);
+            AdsGridAdapter adapter = new AdsGridAdapter(activity, R.layout.ads_griditem, adsItems);
             adsGridView.setAdapter(adapter);
 
             adsGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -213,9 +209,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Each click is tracked before the store page is opened, using the package of
                     // the tapped item.
-                    String link= adsList.get(position).getPackageName();
-                   adsLoader.trackAdClick(link);
-                    AppLauncher.openPlayStore(activity,link);
+                    String packageName= adsItems.get(position).getPackageName();
+                   adsController.trackAdClick(packageName);
+                    AppLauncher.openPlayStore(activity,packageName);
 
                 }
 
