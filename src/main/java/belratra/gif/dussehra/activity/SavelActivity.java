@@ -125,7 +125,7 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
         try {
             File dirPath;
             // Both branches pick the same folder, so storage state does not change the path.
-            if (Environment.getExternalStorageState().contains("mounted")) {
+            if (Environment.getExternalStorageState().contains(Environment.MEDIA_MOUNTED)) {
                 dirPath = new File(Environment.getExternalStorageDirectory() + "/Dussehra Gif");
 
             } else {

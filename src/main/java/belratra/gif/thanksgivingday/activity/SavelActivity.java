@@ -138,31 +138,31 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
     private void saveGif() {
 
         try{
-            File file;
+            File dirPath;
 
             if(Environment.getExternalStorageState().contains(Environment.MEDIA_MOUNTED)){
 
-                file = new File(Environment.getExternalStorageDirectory()+"/Thanksgiving Day Gif");
+                dirPath = new File(Environment.getExternalStorageDirectory()+"/Thanksgiving Day Gif");
 
             } else {
 
-                file = new File(Environment.getExternalStorageDirectory()+"/Thanksgiving Day Gif");
+                dirPath = new File(Environment.getExternalStorageDirectory()+"/Thanksgiving Day Gif");
             }
 
             boolean success = true;
 
             // The folder is created only when missing; if mkdirs fails nothing is written and the
             // failure toast appears.
-            if (!file.exists()) {
+            if (!dirPath.exists()) {
 
-                success = file.mkdirs();
+                success = dirPath.mkdirs();
             }
             if (success) {
 
                 Calendar cal = Calendar.getInstance();
                 // The millisecond timestamp gives each save its own file name, e.g.
                 // Image_1700000000000.gif.
-                File imageFile = new File(file.getAbsolutePath() + File.separator+"Image_"+cal.getTimeInMillis()+".gif");
+                File imageFile = new File(dirPath.getAbsolutePath() + File.separator+"Image_"+cal.getTimeInMillis()+".gif");
                 imageFile.createNewFile();
                 try (InputStream inputStream = getResources().openRawResource(gifResId);
                      FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
@@ -228,11 +228,10 @@ public class SavelActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
 
-        String caption = ShareConstants.SHARE_TEXT;
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, caption);
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.putExtra(Intent.EXTRA_TEXT, ShareConstants.SHARE_TEXT);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         startActivity(Intent.createChooser(intent, "Share GIF"));
 
     }
